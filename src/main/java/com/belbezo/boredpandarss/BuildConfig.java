@@ -1,0 +1,5 @@
+package com.belbezo.boredpandarss;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
