@@ -1,0 +1,15 @@
+// Stand-in for a Google Mobile Ads request: the ad service is not rebuilt. It carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads interstitial: the ad service is not rebuilt. It loads and
+// shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
