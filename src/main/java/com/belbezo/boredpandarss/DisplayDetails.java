@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -127,6 +128,8 @@ public class DisplayDetails extends ActionBarActivity {
 		} else {
 			// Universal Loader
 			if (imgpath.startsWith("http")) {
+				ImageLoader.getInstance().init(ImageLoaderConfiguration
+						.createDefault(getApplicationContext()));
 				ImageLoader.getInstance().displayImage(imgpath, imgdisp);
 			} else {
 				File imgFile = new File(imgpath);

@@ -13,12 +13,14 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayDetailsTest {
@@ -121,6 +124,30 @@ public class DisplayDetailsTest {
 		Bitmap bitmap = shownImage(open(store("Big", "", big.getPath())).get());
 		// 5 times the width is sampled by 4, not by 8, which would fall below the wanted width.
 		assertEquals(wanted * 5 / 4, bitmap.getWidth());
+	}
+
+	@Test
+	public void showsAnImageFromAWebAddress() throws Exception {
+		final byte[] image = png(24, 16);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cat.png", exchange -> {
+			exchange.sendResponseHeaders(200, image.length);
+			exchange.getResponseBody().write(image);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
+			DisplayDetails activity = open(store("Web", "", address)).get();
+			for (int i = 0; i < 100 && shownImage(activity) == null; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(24, shownImage(activity).getWidth());
+			assertEquals(16, shownImage(activity).getHeight());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
