@@ -201,9 +201,9 @@ public class DisplayDetails extends ActionBarActivity {
 		case R.id.action_update:
 			break;
 		case R.id.action_share:
-			// With no image path the text-only share is used. Otherwise the image file is
-			// attached.
-			if (imgpath.equals("")) {
+			// With no image path, or an image from a web address, the text-only share is used.
+			// Otherwise the image file is attached.
+			if (imgpath.equals("") || imgpath.startsWith("http")) {
 				shareIntent();
 			} else {
 				shareIntentwithimage();

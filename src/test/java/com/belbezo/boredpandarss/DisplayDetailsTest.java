@@ -1,6 +1,7 @@
 package com.belbezo.boredpandarss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +128,7 @@ public class DisplayDetailsTest {
 	}
 
 	@Test
-	public void showsAnImageFromAWebAddress() throws Exception {
+	public void showsAndSharesAnImageFromAWebAddress() throws Exception {
 		final byte[] image = png(24, 16);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cat.png", exchange -> {
@@ -145,6 +146,13 @@ public class DisplayDetailsTest {
 			}
 			assertEquals(24, shownImage(activity).getWidth());
 			assertEquals(16, shownImage(activity).getHeight());
+
+			shadowOf(activity).clickMenuItem(R.id.action_share);
+			Intent send = shadowOf(activity).getNextStartedActivity()
+					.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals("Web", send.getStringExtra(Intent.EXTRA_SUBJECT));
+			assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+			assertFalse(activity.isFinishing());
 		} finally {
 			server.stop(0);
 		}
