@@ -28,7 +28,7 @@ public class AboutActivity extends ActionBarActivity {
 		etdesc = (EditText) findViewById(R.id.ettext);
 		// View.setBackground exists only from API 16. Older devices keep their drawable and rely
 		// on the black colour set next.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			etdesc.setBackground(null);
 		}
 

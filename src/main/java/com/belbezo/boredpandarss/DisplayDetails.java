@@ -138,7 +138,7 @@ public class DisplayDetails extends ActionBarActivity {
 					// Display.getSize needs API 13. The decode is asked for 95% of the screen
 					// width, e.g. 1080 px gives ceil(1026.0) = 1026. Older devices use a fixed
 					// 400.
-					if (Build.VERSION.SDK_INT >= 13) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 						Display display = getWindowManager()
 								.getDefaultDisplay();
 						Point size = new Point();
