@@ -248,8 +248,7 @@ public class DbItem extends SQLiteOpenHelper {
 	public List<Beanfile> getAllitemsDesc() {
 		List<Beanfile> allitemdata = new ArrayList<Beanfile>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor;
-		cursor = db.query(TABLE_PHOTOS, null, null, null, null, null, KEY_ID+" DESC ");
+		Cursor cursor = db.query(TABLE_PHOTOS, null, null, null, null, null, KEY_ID+" DESC ");
 		if (cursor.moveToFirst()) {
 			do {
 				Beanfile grp = new Beanfile();

@@ -68,8 +68,7 @@ public class DisplayDetails extends ActionBarActivity {
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(Utils.admobbanner);
-			AdRequest adRequest;
-			adRequest = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
 			LinearLayout ll = (LinearLayout) findViewById(R.id.ad);
@@ -280,7 +279,7 @@ public class DisplayDetails extends ActionBarActivity {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("message/rfc822");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, description);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, description);
 
 		startActivity(Intent.createChooser(sharingIntent, "Send email..."));
 	}
