@@ -87,20 +87,20 @@ public class DbItem extends SQLiteOpenHelper {
 	 * @return List<String> of all item ids
 	 */
 	public List<String> getAllId() {
-		List<String> grouplist = new ArrayList<String>();
+		List<String> idlist = new ArrayList<String>();
 		String selectQuery = "SELECT " + KEY_ID + " FROM " + TABLE_PHOTOS;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				grouplist.add(cursor.getString(0));
+				idlist.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
 		db.close();
-		return grouplist;
+		return idlist;
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class DbItem extends SQLiteOpenHelper {
 	 *            item to save
 	 * @return id of inserted row
 	 */
-	public long addGroup(Beanfile item) {
+	public long addItem(Beanfile item) {
 		// Holds the new row id, or -1 when SQLite rejects the row, for example for a duplicate
 		// address.
 		long row_id;
@@ -144,7 +144,7 @@ public class DbItem extends SQLiteOpenHelper {
 	 *            unique id
 	 * @return affected rows
 	 */
-	public int updateContact(Beanfile item, long id) {
+	public int updateItem(Beanfile item, long id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -223,19 +223,19 @@ public class DbItem extends SQLiteOpenHelper {
 		// timestamp at index 11 is not read.
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				Beanfile grp = new Beanfile();
-				grp.setId(cursor.getInt(0));
-				grp.setTitle(cursor.getString(1));
-				grp.setDescription(cursor.getString(2));
-				grp.setImagepath(cursor.getString(3));
-				grp.setAddress(cursor.getString(4));
-				grp.setDate(cursor.getString(5));
-				grp.setUnixTimestamp(cursor.getLong(6));
-				grp.setMode(cursor.getInt(7));
-				grp.setTags(cursor.getString(8));
-				grp.setCategory(cursor.getString(9));
-				grp.setFeatures(cursor.getString(10));
-				allitemdata.add(grp);
+				Beanfile item = new Beanfile();
+				item.setId(cursor.getInt(0));
+				item.setTitle(cursor.getString(1));
+				item.setDescription(cursor.getString(2));
+				item.setImagepath(cursor.getString(3));
+				item.setAddress(cursor.getString(4));
+				item.setDate(cursor.getString(5));
+				item.setUnixTimestamp(cursor.getLong(6));
+				item.setMode(cursor.getInt(7));
+				item.setTags(cursor.getString(8));
+				item.setCategory(cursor.getString(9));
+				item.setFeatures(cursor.getString(10));
+				allitemdata.add(item);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null && !cursor.isClosed()) {
@@ -251,19 +251,19 @@ public class DbItem extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TABLE_PHOTOS, null, null, null, null, null, KEY_ID+" DESC ");
 		if (cursor.moveToFirst()) {
 			do {
-				Beanfile grp = new Beanfile();
-				grp.setId(cursor.getInt(0));
-				grp.setTitle(cursor.getString(1));
-				grp.setDescription(cursor.getString(2));
-				grp.setImagepath(cursor.getString(3));
-				grp.setAddress(cursor.getString(4));
-				grp.setDate(cursor.getString(5));
-				grp.setUnixTimestamp(cursor.getLong(6));
-				grp.setMode(cursor.getInt(7));
-				grp.setTags(cursor.getString(8));
-				grp.setCategory(cursor.getString(9));
-				grp.setFeatures(cursor.getString(10));
-				allitemdata.add(grp);
+				Beanfile item = new Beanfile();
+				item.setId(cursor.getInt(0));
+				item.setTitle(cursor.getString(1));
+				item.setDescription(cursor.getString(2));
+				item.setImagepath(cursor.getString(3));
+				item.setAddress(cursor.getString(4));
+				item.setDate(cursor.getString(5));
+				item.setUnixTimestamp(cursor.getLong(6));
+				item.setMode(cursor.getInt(7));
+				item.setTags(cursor.getString(8));
+				item.setCategory(cursor.getString(9));
+				item.setFeatures(cursor.getString(10));
+				allitemdata.add(item);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null && !cursor.isClosed()) {
@@ -320,19 +320,19 @@ public class DbItem extends SQLiteOpenHelper {
 				String.valueOf(date1), String.valueOf(date2) });
 		if (cursor.moveToFirst()) {
 			do {
-				Beanfile grp = new Beanfile();
-				grp.setId(cursor.getInt(0));
-				grp.setTitle(cursor.getString(1));
-				grp.setDescription(cursor.getString(2));
-				grp.setImagepath(cursor.getString(3));
-				grp.setAddress(cursor.getString(4));
-				grp.setDate(cursor.getString(5));
-				grp.setUnixTimestamp(cursor.getLong(6));
-				grp.setMode(cursor.getInt(7));
-				grp.setTags(cursor.getString(8));
-				grp.setCategory(cursor.getString(9));
-				grp.setFeatures(cursor.getString(10));
-				allitemdata.add(grp);
+				Beanfile item = new Beanfile();
+				item.setId(cursor.getInt(0));
+				item.setTitle(cursor.getString(1));
+				item.setDescription(cursor.getString(2));
+				item.setImagepath(cursor.getString(3));
+				item.setAddress(cursor.getString(4));
+				item.setDate(cursor.getString(5));
+				item.setUnixTimestamp(cursor.getLong(6));
+				item.setMode(cursor.getInt(7));
+				item.setTags(cursor.getString(8));
+				item.setCategory(cursor.getString(9));
+				item.setFeatures(cursor.getString(10));
+				allitemdata.add(item);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null && !cursor.isClosed()) {

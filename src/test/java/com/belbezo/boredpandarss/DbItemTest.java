@@ -41,15 +41,15 @@ public class DbItemTest {
 
 	@Test
 	public void storesItemsWithUniqueAddresses() {
-		assertEquals(1, db.addGroup(item("a")));
-		assertEquals(2, db.addGroup(item("b")));
-		assertEquals(-1, db.addGroup(item("a")));
+		assertEquals(1, db.addItem(item("a")));
+		assertEquals(2, db.addItem(item("b")));
+		assertEquals(-1, db.addItem(item("a")));
 		assertEquals(2, db.count());
 	}
 
 	@Test
 	public void updatesAnItemButKeepsItsImageAndDate() {
-		long id = db.addGroup(item("a"));
+		long id = db.addItem(item("a"));
 		Beanfile changed = item("b");
 		changed.setDate("2026-12-02");
 		changed.setMode(3);
@@ -57,7 +57,7 @@ public class DbItemTest {
 		changed.setCategory("c");
 		changed.setFeatures("f");
 
-		assertEquals(1, db.updateContact(changed, id));
+		assertEquals(1, db.updateItem(changed, id));
 		Beanfile stored = db.getItem(id);
 		assertEquals("b", stored.getTitle());
 		assertEquals("b text", stored.getDescription());
@@ -73,9 +73,9 @@ public class DbItemTest {
 
 	@Test
 	public void deletesOneOrAll() {
-		long a = db.addGroup(item("a"));
-		db.addGroup(item("b"));
-		db.addGroup(item("c"));
+		long a = db.addItem(item("a"));
+		db.addItem(item("b"));
+		db.addItem(item("c"));
 
 		assertEquals(1, db.deleteitem(a));
 		assertEquals(0, db.deleteitem(a));
@@ -87,9 +87,9 @@ public class DbItemTest {
 	@Test
 	public void readsItemsBack() {
 		assertNull(db.getLastItem());
-		db.addGroup(item("a"));
-		db.addGroup(item("b"));
-		long c = db.addGroup(item("c"));
+		db.addItem(item("a"));
+		db.addItem(item("b"));
+		long c = db.addItem(item("c"));
 
 		assertEquals("c", db.getItem(c).getTitle());
 		assertNull(db.getItem(c + 1));
@@ -104,8 +104,8 @@ public class DbItemTest {
 
 	@Test
 	public void countsItemsByInsertionTime() {
-		db.addGroup(item("a"));
-		db.addGroup(item("b"));
+		db.addItem(item("a"));
+		db.addItem(item("b"));
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		day.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String today = day.format(new Date());

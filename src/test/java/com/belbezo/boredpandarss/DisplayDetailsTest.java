@@ -47,7 +47,7 @@ public class DisplayDetailsTest {
 		item.setDescription(description);
 		item.setImagepath(imagepath);
 		item.setAddress(title);
-		return new DbItem(context).addGroup(item);
+		return new DbItem(context).addItem(item);
 	}
 
 	private ActivityController<DisplayDetails> open(long id) {
